@@ -1,0 +1,5 @@
+/* Stand-in for the Bukkit server API: only what the plugin calls, written from its callers. */
+package org.bukkit.help;
+
+public class HelpTopic {
+}
