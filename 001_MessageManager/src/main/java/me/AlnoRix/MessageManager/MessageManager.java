@@ -72,7 +72,7 @@ public class MessageManager extends JavaPlugin implements Listener {
             String msg = glc.getglobalConfig().getString("Messages.Join Message.text");
             // The "<player>" placeholder is replaced with the display name, e.g. "<player> died."
             // becomes "Steve died." for a player shown as Steve.
-            msg = msg.replaceAll("<player>", p.getDisplayName());
+            msg = msg.replace("<player>", p.getDisplayName());
             event.setJoinMessage(msg);
         }
     }
@@ -82,7 +82,7 @@ public class MessageManager extends JavaPlugin implements Listener {
         if(glc.getglobalConfig().getBoolean("Messages.Death Message.enable")) {
             Player p = event.getEntity();
             String msg = glc.getglobalConfig().getString("Messages.Death Message.text");
-            msg = msg.replaceAll("<player>", p.getDisplayName());
+            msg = msg.replace("<player>", p.getDisplayName());
             event.setDeathMessage(msg);
         }
     }
@@ -92,7 +92,7 @@ public class MessageManager extends JavaPlugin implements Listener {
         if(glc.getglobalConfig().getBoolean("Messages.Quit Message.enable")) {
             Player p = event.getPlayer();
             String msg = glc.getglobalConfig().getString("Messages.Quit Message.text");
-            msg = msg.replaceAll("<player>", p.getDisplayName());
+            msg = msg.replace("<player>", p.getDisplayName());
             event.setQuitMessage(msg);
         }
     }
@@ -102,7 +102,7 @@ public class MessageManager extends JavaPlugin implements Listener {
         if(glc.getglobalConfig().getBoolean("Messages.Kick Message.enable")) {
             Player p = event.getPlayer();
             String msg = glc.getglobalConfig().getString("Messages.Kick Message.text");
-            msg = msg.replaceAll("<player>", p.getDisplayName());
+            msg = msg.replace("<player>", p.getDisplayName());
             // Sets the text broadcast to other players, not the kick reason the kicked player
             // sees.
             event.setLeaveMessage(msg);
@@ -117,7 +117,7 @@ public class MessageManager extends JavaPlugin implements Listener {
             if(glc.getglobalConfig().getBoolean("Messages.Server full Message.enable")) {
                 Player p = event.getPlayer();
                 String msg = glc.getglobalConfig().getString("Messages.Server full Message.text");
-                msg = msg.replaceAll("<player>", p.getDisplayName());
+                msg = msg.replace("<player>", p.getDisplayName());
                 event.setKickMessage(msg);
             }
         }
@@ -125,7 +125,7 @@ public class MessageManager extends JavaPlugin implements Listener {
             if(glc.getglobalConfig().getBoolean("Messages.Whitelist Message.enable")) {
                 Player p = event.getPlayer();
                 String msg = glc.getglobalConfig().getString("Messages.Whitelist Message.text");
-                msg = msg.replaceAll("<player>", p.getDisplayName());
+                msg = msg.replace("<player>", p.getDisplayName());
                 event.setKickMessage(msg);
             }
         }

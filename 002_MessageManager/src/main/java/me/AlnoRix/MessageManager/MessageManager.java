@@ -77,7 +77,7 @@ public class MessageManager extends JavaPlugin implements Listener {
         if(GlobalConfig.getConfig().getBoolean("Messages.Join Message.enable")) {
             Player p = event.getPlayer();
             String msg = GlobalConfig.getConfig().getString("Messages.Join Message.text");
-            msg = msg.replaceAll("<player>", p.getDisplayName());
+            msg = msg.replace("<player>", p.getDisplayName());
             msg = ChatColor.translateAlternateColorCodes('&', msg);
             event.setJoinMessage(msg);
         }
@@ -87,7 +87,7 @@ public class MessageManager extends JavaPlugin implements Listener {
         if(GlobalConfig.getConfig().getBoolean("Messages.Death Message.enable")) {
             Player p = event.getEntity();
             String msg = GlobalConfig.getConfig().getString("Messages.Death Message.text");
-            msg = msg.replaceAll("<player>", p.getDisplayName());
+            msg = msg.replace("<player>", p.getDisplayName());
             msg = ChatColor.translateAlternateColorCodes('&', msg);
             event.setDeathMessage(msg);
         }
@@ -97,7 +97,7 @@ public class MessageManager extends JavaPlugin implements Listener {
         if(GlobalConfig.getConfig().getBoolean("Messages.Quit Message.enable")) {
             Player p = event.getPlayer();
             String msg = GlobalConfig.getConfig().getString("Messages.Quit Message.text");
-            msg = msg.replaceAll("<player>", p.getDisplayName());
+            msg = msg.replace("<player>", p.getDisplayName());
             msg = ChatColor.translateAlternateColorCodes('&', msg);
             event.setQuitMessage(msg);
         }
@@ -107,7 +107,7 @@ public class MessageManager extends JavaPlugin implements Listener {
         if(GlobalConfig.getConfig().getBoolean("Messages.Kick Message.enable")) {
             Player p = event.getPlayer();
             String msg = GlobalConfig.getConfig().getString("Messages.Kick Message.text");
-            msg = msg.replaceAll("<player>", p.getDisplayName());
+            msg = msg.replace("<player>", p.getDisplayName());
             msg = ChatColor.translateAlternateColorCodes('&', msg);
             event.setLeaveMessage(msg);
         }
@@ -118,14 +118,14 @@ public class MessageManager extends JavaPlugin implements Listener {
         if(event.getResult() == PlayerLoginEvent.Result.KICK_FULL && GlobalConfig.getConfig().getBoolean("Messages.Server full Message.enable")) {
             Player p = event.getPlayer();
             String msg = GlobalConfig.getConfig().getString("Messages.Server full Message.text");
-            msg = msg.replaceAll("<player>", p.getDisplayName());
+            msg = msg.replace("<player>", p.getDisplayName());
             msg = ChatColor.translateAlternateColorCodes('&', msg);
             event.setKickMessage(msg);
         }
         if(event.getResult() == PlayerLoginEvent.Result.KICK_WHITELIST && GlobalConfig.getConfig().getBoolean("Messages.Whitelist Message.enable")){
             Player p = event.getPlayer();
             String msg = GlobalConfig.getConfig().getString("Messages.Whitelist Message.text");
-            msg = msg.replaceAll("<player>", p.getDisplayName());
+            msg = msg.replace("<player>", p.getDisplayName());
             msg = ChatColor.translateAlternateColorCodes('&', msg);
             event.setKickMessage(msg);
         }

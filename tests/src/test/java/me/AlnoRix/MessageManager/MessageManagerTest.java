@@ -81,8 +81,8 @@ class MessageManagerTest {
     void joinDeathQuitAndKickTakeTheFileTextsWithTheDisplayName(String part) throws IOException {
         enableAll(part);
         assertEquals(printed("[Message Manager] Steve has joined the game.", "[Message Manager] Alex died.",
-                "[Message Manager] Steve has left the game.", "[Message Manager] Alex was kicked."),
-                run(part, "join Steve", "death Alex", "quit Steve", "kick Alex"));
+                "[Message Manager] Steve has left the game.", "[Message Manager] Alex was kicked.", "[Message Manager] $1\\ died."),
+                run(part, "join Steve", "death Alex", "quit Steve", "kick Alex", "death $1\\"));
     }
 
     @ParameterizedTest
